@@ -59,26 +59,22 @@ public abstract class CollectorV2 {
     }
   }
 
-  // The text under id in the catalog, or the English text when the catalog or the id is missing,
-  // with {0}, {1}... filled from args.
-  private static String messageText(String id, String catalog, String text, Object[] args) {
-    try {
-      text = ResourceBundle.getBundle(catalog).getString(id);
-    } catch (MissingResourceException e) {
-    }
-    return MessageFormat.format(text, args);
-  }
-
   protected Message errorMessage(String id, String catalog, String text) {
     return errorMessage(id, catalog, text, new Object[0]);
   }
 
+  // The text under id in the catalog, or the English text when the catalog or the id is missing,
+  // with {0}, {1}... filled from args.
   protected Message errorMessage(String id, String catalog, String text, Object[] args) {
-    return new Message(id, messageText(id, catalog, text, args));
+    try {
+      text = ResourceBundle.getBundle(catalog).getString(id);
+    } catch (MissingResourceException e) {
+    }
+    return new Message(id, MessageFormat.format(text, args));
   }
 
   protected void logMessage(String id, String catalog, String text) {
-    System.err.println(id + " " + messageText(id, catalog, text, new Object[0]));
+    System.err.println(errorMessage(id, catalog, text));
   }
 
   protected void entry(Object obj, String method) {
