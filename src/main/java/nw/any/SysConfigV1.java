@@ -465,8 +465,14 @@ public class SysConfigV1 extends CollectorV2 {
         return m;
       }
       
-      // The command must finish successfully
-	  if (pr.waitFor() != 0) {
+      // The command must finish successfully. Its streams are not read, so they are closed and
+      // the process is released before its exit code is checked.
+      int exitCode = pr.waitFor();
+      pr.getInputStream().close();
+      pr.getErrorStream().close();
+      pr.getOutputStream().close();
+      pr.destroy();
+	  if (exitCode != 0) {
 	    // END OF RUNNING COLLECTOR LOGIC.
         m = new Message[] { 
                             errorMessage("HCVHC0006E", 
