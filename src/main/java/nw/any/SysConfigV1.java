@@ -457,7 +457,7 @@ public class SysConfigV1 extends CollectorV2 {
         // END OF RUNNING COLLECTOR LOGIC.
         m = new Message[] { 
                             errorMessage("HCVHC0006E", 
-                            "com.ibm.jac.msg.CollectorMessages",
+                            COMMON_MESSAGE_CATALOG,
                             "An error occurred running the {0} command.",
                             new Object[]{
                             command}) };
@@ -476,7 +476,7 @@ public class SysConfigV1 extends CollectorV2 {
 	    // END OF RUNNING COLLECTOR LOGIC.
         m = new Message[] { 
                             errorMessage("HCVHC0006E", 
-                            "com.ibm.jac.msg.CollectorMessages",
+                            COMMON_MESSAGE_CATALOG,
                             "An error occurred running the {0} command.",
                             new Object[]{
                             command}) };
@@ -491,7 +491,7 @@ public class SysConfigV1 extends CollectorV2 {
 	    // END OF RUNNING COLLECTOR LOGIC.
         m = new Message[] { 
                             errorMessage("HCVHC0006E", 
-                            "com.ibm.jac.msg.CollectorMessages",
+                            COMMON_MESSAGE_CATALOG,
                             "An error occurred running the {0} command.",
                             new Object[]{
                             command}) };
@@ -506,7 +506,7 @@ public class SysConfigV1 extends CollectorV2 {
         // END OF RUNNING COLLECTOR LOGIC.
         m = new Message[] { 
                             errorMessage("HCVHC0001E", 
-                            "com.ibm.jac.msg.CollectorMessages",
+                            COMMON_MESSAGE_CATALOG,
                             "An error occurred opening the file {0}.",
                             new Object[]{
                             CONFIG_FILE_PATH+configFileName}) };
@@ -539,7 +539,7 @@ public class SysConfigV1 extends CollectorV2 {
         // END OF RUNNING COLLECTOR LOGIC.
         m = new Message[] { 
                             errorMessage("HCVHC0002E", 
-                            "com.ibm.jac.msg.CollectorMessages",
+                            COMMON_MESSAGE_CATALOG,
                             "An error occurred reading the file {0}.",
                             new Object[]{
                             CONFIG_FILE_PATH+configFileName}) };
@@ -568,7 +568,7 @@ public class SysConfigV1 extends CollectorV2 {
       // this single error.
       m = new Message[] { 
 	                      errorMessage("HCVHC0000E",
-                          "com.ibm.jac.msg.CollectorMessages",
+                          COMMON_MESSAGE_CATALOG,
                           "The {0} collector encountered an exception in the {1} method. The exception that was not handled: {2}.",
 						  new Object[]{
 						               COLLECTOR_NAME, 
