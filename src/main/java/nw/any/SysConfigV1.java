@@ -206,7 +206,6 @@ public class SysConfigV1 extends CollectorV2 {
   private void addProductDetails(BufferedReader reader,Vector vector)
     throws IOException
   {
-    Vector aVector = vector;
     String id = null;
     String version = null;
     String description = null;
@@ -232,7 +231,7 @@ public class SysConfigV1 extends CollectorV2 {
         // product's value, or null for the first product.
         description =  line.substring(line.indexOf(":")+1).trim();
         Object aRow[] = {id,version,description};
-        aVector.addElement(aRow);
+        vector.addElement(aRow);
       }
     }
   }
@@ -251,7 +250,6 @@ public class SysConfigV1 extends CollectorV2 {
   private void addServiceDetails(BufferedReader reader,Vector vector)
     throws IOException
   {
-    Vector aVector = vector;
     String line = null;
     
     while ((line = reader.readLine()) != null)
@@ -273,7 +271,7 @@ public class SysConfigV1 extends CollectorV2 {
           aRow[0] = new Short(TRUE);
         else if (line.substring(line.indexOf("=")+1).trim().equalsIgnoreCase(SERVICE_DISABLED))
           aRow[0] = new Short(FALSE);
-        aVector.addElement(aRow);
+        vector.addElement(aRow);
       }
     }
   }
@@ -292,7 +290,6 @@ public class SysConfigV1 extends CollectorV2 {
   private void addModuleDetails(BufferedReader reader,Vector vector)
     throws IOException
   {
-    Vector aVector = vector;
     String line = null;
     
     while ((line = reader.readLine()) != null)
@@ -325,7 +322,7 @@ public class SysConfigV1 extends CollectorV2 {
         while (token.hasMoreTokens())
           str.append(" ").append(token.nextToken());
         aRow[2] = str.toString();
-        aVector.addElement(aRow);
+        vector.addElement(aRow);
       }
     }
   }
@@ -400,7 +397,7 @@ public class SysConfigV1 extends CollectorV2 {
           // The file name is the last 8 digits of the current time in milliseconds minus a random
           // 0-99 offset, for example 1100000012345 - 42 gives 00012303.txt. The name must stay
           // short because it is appended directly to the config command.
-          long l = System.currentTimeMillis() - (long)generator.nextInt(100);
+          long l = System.currentTimeMillis() - generator.nextInt(100);
     	  String str = String.valueOf(l);
     	  str = str.substring(str.length()-8);
 	      configFileName = str+".txt";
