@@ -481,10 +481,8 @@ public class SysConfigV1 extends CollectorV2 {
         return m;
 	  }
 	  
-	  File config = new File(CONFIG_FILE_PATH+configFileName);
-
       // The command must have written the config file
-	  if (!config.exists()) {
+	  if (!configFile.exists()) {
 	    // END OF RUNNING COLLECTOR LOGIC.
         m = new Message[] { 
                             errorMessage("HCVHC0006E", 
@@ -498,7 +496,7 @@ public class SysConfigV1 extends CollectorV2 {
 	  
 	  // Read the contents of the file
       try {
-	    bufrdr = new BufferedReader(new FileReader(config));
+	    bufrdr = new BufferedReader(new FileReader(configFile));
       } catch (Exception ioe) {
         // END OF RUNNING COLLECTOR LOGIC.
         m = new Message[] { 
@@ -551,7 +549,7 @@ public class SysConfigV1 extends CollectorV2 {
 	  // The temporary file is deleted only after a successful parse. Any early return above leaves
 	  // it in the directory. File.delete reports failure through its return value, which is
 	  // ignored here, so the warning is logged only if delete throws.
-	  try { config.delete(); }
+	  try { configFile.delete(); }
       catch (Exception e) {
         // An error occurred deleting the file.  Write a message to indicate this
 	    logMessage("HCVNW0101W", COLLECTOR_MESSAGE_CATALOG ,
